@@ -1,0 +1,6 @@
+package com.brisalin.billing;
+
+public enum TransactionType {
+	BUY,
+	USE
+}
