@@ -136,7 +136,7 @@ public abstract class WispBilling {
 	 */
 	public void refreshPurchases(String serialNumber,String orderNumber,int price,long transactionTime,String signature)
 	{
-		new Thread(new RefreshPurchasesTask(this)).start();
+		new Thread(new LoadItemsTask(this)).start();
 	}
 
 	/**
