@@ -3,6 +3,7 @@ package com.brisalin;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -98,6 +100,7 @@ public class BillingTest {
 		assertEquals(asList("used sword 0"), Engine.play(game, 2000));
 		assertEquals(0, count("items"));
 		assertEquals(3, count("items_history"));
+		assertFalse(ShadowCloseGuard.getErrors().toString().contains("CursorWindow"));
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.util.List;
@@ -81,6 +83,17 @@ public class SignInTest {
 		assertTrue(server.requests().contains("/user?UID=1000&EMAIL=player@example.com&PLATFORM=1"));
 		assertEquals(120, localCoins());
 		assertNotNull(game.authenticator.getSyncTime());
+		assertFalse(ShadowCloseGuard.getErrors().toString().contains("CursorWindow"));
+	}
+
+	@Test
+	public void emptyStoredEmailFallsBackToGoogleAccount() {
+		storeAccount(7, "");
+
+		GameRun.start("player@example.com");
+
+		assertTrue(server.requests().contains("/user?UID=7&REMAIL=player@example.com&PLATFORM=1"));
+		assertTrue(Engine.lines().contains("authed true 1000"));
 	}
 
 	@Test
@@ -106,6 +119,17 @@ public class SignInTest {
 	}
 
 	@Test
+	public void unreachableServerIsNotAuthorizedAndLogged() {
+		storeAccount(7, "player@example.com");
+		server.stop();
+
+		GameRun.start(null);
+
+		assertTrue(Engine.lines().contains("authed false 7"));
+		assertTrue(ShadowLog.getLogsForTag("Wisp").toString().contains("Sync by uid failed"));
+	}
+
+	@Test
 	public void noGoogleAccountIsNotAuthorized() {
 		GameActivity game = GameRun.start(null).get();
 
@@ -114,5 +138,6 @@ public class SignInTest {
 		assertTrue(engine.contains("disableBilling"));
 		assertFalse(engine.contains("enableBilling"));
 		assertFalse(game.authenticator.hasAccount());
+		assertTrue(ShadowLog.getLogsForTag("Wisp").toString().contains("Sync by email failed"));
 	}
 }

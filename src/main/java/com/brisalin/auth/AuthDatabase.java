@@ -72,6 +72,7 @@ public class AuthDatabase {
 		{
 			sum=cursor.getInt(0);
 		}
+		cursor.close();
 		if (sum==0)
 		{
 			return false;
@@ -89,6 +90,7 @@ public class AuthDatabase {
 		{
 			ret=cursor.getInt(0);
 		}
+		cursor.close();
 		return ret;
 	}
 	
@@ -101,6 +103,7 @@ public class AuthDatabase {
 		{
 			ret=cursor.getString(0);
 		}
+		cursor.close();
 		return ret;
 	}
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.brisalin.billing.BillingDatabase;
 import com.brisalin.http.HttpRequester;
 import com.brisalin.loader.AssetLoader;
+import com.brisalin.log.Logger;
 
 import org.json.JSONObject;
 
@@ -78,7 +79,7 @@ public class Authenticator {
 		try {
 			String uidurl=userUrl+"?UID="+uid;
 			String requestURL;
-			if (email!=null && email!="")
+			if (email!=null && !email.equals(""))
 			{
 				requestURL=uidurl+"&EMAIL="+email;
 			} else {
@@ -116,7 +117,7 @@ public class Authenticator {
 			ret=true;
 			
 		} catch (Exception e) {
-			
+			Logger.error("Sync by uid failed: "+e);
 		}
 
 		return ret;
@@ -157,7 +158,7 @@ public class Authenticator {
 			}
 			
 		} catch (Exception e) {
-			
+			Logger.error("Sync by email failed: "+e);
 		}
 		
 		return ret;
@@ -200,7 +201,7 @@ public class Authenticator {
 				result=state;
 			}
 		} catch (Exception e) {
-			
+			Logger.error("Fetch state failed: "+e);
 		}
 		return result;
 	}

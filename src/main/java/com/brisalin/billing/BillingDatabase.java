@@ -87,6 +87,7 @@ public class BillingDatabase {
 				cursor.close();
 			} else {
 				ret=0;
+				cursor.close();
 			}
 		}
 		return ret;
