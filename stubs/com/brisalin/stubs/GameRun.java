@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.brisalin.GameActivity;
 import com.brisalin.R;
+import com.brisalin.billing.BillingDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,16 @@ public class GameRun {
 		Engine.play(controller.get(), 10000, "cashItemPurchasable", "disableBilling");
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
+	}
+
+	/**
+	 * The coins in the local billing database.
+	 */
+	public static int localCoins() {
+		BillingDatabase billingdb = new BillingDatabase(RuntimeEnvironment.getApplication());
+		int coins = billingdb.getCoins();
+		billingdb.close();
+		return coins;
 	}
 
 	/**

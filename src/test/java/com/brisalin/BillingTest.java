@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.brisalin.billing.BillingDatabase;
 import com.brisalin.stubs.AccountServer;
 import com.brisalin.stubs.Engine;
 import com.brisalin.stubs.GameRun;
@@ -41,13 +40,6 @@ public class BillingTest {
 		server.stop();
 	}
 
-	private int localCoins() {
-		BillingDatabase billingdb = new BillingDatabase(game);
-		int coins = billingdb.getCoins();
-		billingdb.close();
-		return coins;
-	}
-
 	private int count(String table) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(game.getDatabasePath("billing.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		Cursor cursor = db.rawQuery("select count(*) from " + table, null);
@@ -64,23 +56,23 @@ public class BillingTest {
 
 		assertEquals(asList("coinCharged 120 220"), Engine.request(game, -16777210,
 				"{\"productId\":\"coins100\",\"quantity\":100,\"coins\":220,\"transactionNumber\":\"t1\"}"));
-		assertEquals(220, localCoins());
+		assertEquals(220, GameRun.localCoins());
 		assertEquals(1, count("coinage_history"));
 
 		assertEquals(asList("coinPossess 150"), Engine.request(game, -16777208, "150"));
 
 		game.billing.setCoins(7);
-		for (int i = 0; i < 200 && localCoins() != 7; i++) {
+		for (int i = 0; i < 200 && GameRun.localCoins() != 7; i++) {
 			Thread.sleep(10);
 		}
-		assertEquals(7, localCoins());
+		assertEquals(7, GameRun.localCoins());
 	}
 
 	@Test
 	public void itemsAreBoughtUsedListedAndConsumed() {
 		assertEquals(asList("purchased sword 100"), Engine.request(game, -16777213,
 				"{\"serialNumber\":\"sword\",\"quantity\":2,\"price\":10,\"coins\":100,\"transactionNumber\":\"t2\"}"));
-		assertEquals(100, localCoins());
+		assertEquals(100, GameRun.localCoins());
 		assertEquals(2, game.billing.getItemCount("sword"));
 
 		assertEquals(asList("used sword 1"), Engine.request(game, -16777214,
@@ -121,7 +113,7 @@ public class BillingTest {
 			}
 		}
 		assertEquals(4, errors);
-		assertEquals(120, localCoins());
+		assertEquals(120, GameRun.localCoins());
 		assertEquals(0, count("coinage_history") + count("items_history"));
 	}
 }

@@ -39,13 +39,6 @@ public class SignInTest {
 		server.stop();
 	}
 
-	private static int localCoins() {
-		BillingDatabase billingdb = new BillingDatabase(RuntimeEnvironment.getApplication());
-		int coins = billingdb.getCoins();
-		billingdb.close();
-		return coins;
-	}
-
 	private static void storeAccount(int uid, String email) {
 		AuthDatabase authdb = new AuthDatabase(RuntimeEnvironment.getApplication());
 		authdb.insertAccount(uid, email);
@@ -66,7 +59,7 @@ public class SignInTest {
 		assertEquals(1000, authdb.getUserId());
 		assertEquals("player@example.com", authdb.getEmail());
 		authdb.close();
-		assertEquals(120, localCoins());
+		assertEquals(120, GameRun.localCoins());
 	}
 
 	@Test
@@ -81,7 +74,7 @@ public class SignInTest {
 
 		assertTrue(Engine.lines().contains("authed true 1000"));
 		assertTrue(server.requests().contains("/user?UID=1000&EMAIL=player@example.com&PLATFORM=1"));
-		assertEquals(120, localCoins());
+		assertEquals(120, GameRun.localCoins());
 		assertNotNull(game.authenticator.getSyncTime());
 		assertFalse(ShadowCloseGuard.getErrors().toString().contains("CursorWindow"));
 	}
@@ -104,7 +97,7 @@ public class SignInTest {
 
 		assertTrue(Engine.lines().contains("authed true 1000"));
 		assertEquals(1000, game.authenticator.getUserId());
-		assertEquals(120, localCoins());
+		assertEquals(120, GameRun.localCoins());
 	}
 
 	@Test
