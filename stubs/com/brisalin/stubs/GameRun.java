@@ -63,7 +63,7 @@ public class GameRun {
 	 */
 	public static void answerDialog(boolean ok, String text) {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.loading_view)).setText(text);
+		((EditText) dialog.findViewById(R.id.input_text)).setText(text);
 		dialog.getButton(ok ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 	}
 

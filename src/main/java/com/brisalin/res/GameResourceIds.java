@@ -7,6 +7,6 @@ public class GameResourceIds {
 	/**
 	 * The text field of the input dialog.
 	 */
-	public static final int LOADING_VIEW_ID = R.id.loading_view;
+	public static final int INPUT_TEXT_ID = R.id.input_text;
 
 }

@@ -40,7 +40,7 @@ public class InputDialogEvent extends AsyncEvent {
 				.setNegativeButton("Cancel", inputDispatcher)
 				.show();
 		
-		EditText editText = (EditText)layout.findViewById(GameResourceIds.LOADING_VIEW_ID);
+		EditText editText = layout.findViewById(GameResourceIds.INPUT_TEXT_ID);
 		inputDispatcher.bind(editText);
 	}
 
