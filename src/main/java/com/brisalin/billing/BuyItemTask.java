@@ -28,13 +28,13 @@ class BuyItemTask implements Runnable {
 		billingdb.useCoins(unitPrice * quantity, transactionNumber);
 		billingdb.addItemPurchase(itemSerialNumber, quantity, transactionNumber);
 
-		int lquantity = billingdb.getCoins();
-		if (lquantity != coins) {
+		int localCoins = billingdb.getCoins();
+		if (localCoins != coins) {
 			billingdb.setCoins(coins);
 		}
 
 		billingdb.close();
 
-		billing.enqueue(new ItemBoughtEvent(billing, itemSerialNumber, lquantity));
+		billing.enqueue(new ItemBoughtEvent(billing, itemSerialNumber, localCoins));
 	}
 }

@@ -21,12 +21,12 @@ class PurchaseCoinsTask implements Runnable {
 		BillingDatabase billingdb = new BillingDatabase(billing.activity);
 		billingdb.addCoins(quantity, transactionNumber);
 
-		int lquantity = billingdb.getCoins();
-		if (lquantity != coins) {
+		int localCoins = billingdb.getCoins();
+		if (localCoins != coins) {
 			billingdb.setCoins(coins);
 		}
 
-		billing.enqueue(new CoinsPurchasedEvent(billing, lquantity, quantity));
+		billing.enqueue(new CoinsPurchasedEvent(billing, localCoins, quantity));
 
 		billingdb.close();
 	}

@@ -151,8 +151,8 @@ public abstract class WispBilling {
 		}
 	}
 	
-	protected void notifyItemList(String[] itemIds, Integer[] unwrappedItemQuantities) {
-		this.enqueue(new NotifyItemListEvent(this, itemIds, unwrappedItemQuantities));
+	protected void notifyItemList(String[] itemIds, Integer[] itemQuantities) {
+		this.enqueue(new NotifyItemListEvent(this, itemIds, itemQuantities));
 	}
 	
 	public void refundCoins(int begin) {
