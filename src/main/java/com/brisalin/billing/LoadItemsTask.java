@@ -18,8 +18,8 @@ class LoadItemsTask implements Runnable {
 
 		Cursor cursor = billingdb.queryItems();
 
-		ArrayList itemIds = new ArrayList();
-		ArrayList itemQuantities = new ArrayList();
+		ArrayList<String> itemIds = new ArrayList<>();
+		ArrayList<Integer> itemQuantities = new ArrayList<>();
 
 		try {
 			int idxItemId = cursor.getColumnIndexOrThrow(BillingDatabase.ITEM_ID);

@@ -14,12 +14,12 @@ public abstract class WispBilling {
 	/**
 	 * Events that have not been dispatched yet
 	 */
-	private Queue queuedEvents=new LinkedList();
+	private Queue<BillingEvent> queuedEvents=new LinkedList<>();
 	
 	/**
 	 * Events that are dispatched now
 	 */
-	private Queue dispatchedEvents=new LinkedList();
+	private Queue<BillingEvent> dispatchedEvents=new LinkedList<>();
 	
 	protected Activity activity;
 	
@@ -179,7 +179,7 @@ public abstract class WispBilling {
 		}
 		
 		while (!dispatchedEvents.isEmpty()) {
-		((BillingEvent)(dispatchedEvents.peek())).execute();
+		dispatchedEvents.peek().execute();
 		dispatchedEvents.poll();
 		}
 	}
