@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class AuthDatabase {
 	
-	private static final String TAG="AuthenticationDatabase";
-	private static final String DATABASE_NAME="authentication.db";
-	private static final int DATABASE_VERSION=1;
+	static final String TAG="AuthenticationDatabase";
+	static final String DATABASE_NAME="authentication.db";
+	static final int DATABASE_VERSION=1;
 	private static final String TABLE_NAME="authentication";
 	
 	static final String COLUMN_USER_ID="user_id";

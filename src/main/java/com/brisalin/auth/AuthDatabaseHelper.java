@@ -9,7 +9,7 @@ class AuthDatabaseHelper extends SQLiteOpenHelper {
 	
 	final AuthDatabase owner;
 	public AuthDatabaseHelper(AuthDatabase owner, Context context) {
-		super(context, "authentication.db", null, 1);
+		super(context, AuthDatabase.DATABASE_NAME, null, AuthDatabase.DATABASE_VERSION);
 		this.owner=owner;
 	}
 
@@ -25,9 +25,9 @@ class AuthDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if (newVersion!=1)
+		if (newVersion!=AuthDatabase.DATABASE_VERSION)
 		{
-			Log.w("AuthenticationDatabase","Database upgrade from old: "+oldVersion+" to: "+newVersion);
+			Log.w(AuthDatabase.TAG,"Database upgrade from old: "+oldVersion+" to: "+newVersion);
 			db.execSQL("DROP TABLE IF EXISTS authentication");
 			createTable(db);
 		}

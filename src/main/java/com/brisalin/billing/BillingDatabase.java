@@ -26,10 +26,10 @@ public class BillingDatabase {
 	static final String ITEMS_HISTORY_SYNCED="synced";
 	static final String ITEMS_HISTORY_PAYLOAD="payload";
 	
-	private static final String TAG="BillingDatabase";
+	static final String TAG="BillingDatabase";
 	
-	private static final String DATABASE_NAME="billing.db";
-	private static final int DATABASE_VERSION=1;
+	static final String DATABASE_NAME="billing.db";
+	static final int DATABASE_VERSION=1;
 	
 	private static final String TABLE_COINAGE="coinage";
 	private static final String TABLE_COINAGE_HISTORY="coinage_history";

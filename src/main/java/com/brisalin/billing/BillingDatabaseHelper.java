@@ -15,7 +15,7 @@ class BillingDatabaseHelper extends SQLiteOpenHelper {
 	
 	public BillingDatabaseHelper(BillingDatabase owner, Context context)
 	{
-		super(context,"billing.db",null,1);
+		super(context,BillingDatabase.DATABASE_NAME,null,BillingDatabase.DATABASE_VERSION);
 		this.owner=owner;
 	}
 	
@@ -72,9 +72,9 @@ class BillingDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if (newVersion!=1)
+		if (newVersion!=BillingDatabase.DATABASE_VERSION)
 		{
-			Log.w("BillingDatabase","Database upgrade from old: "+oldVersion+" to: "+newVersion);
+			Log.w(BillingDatabase.TAG,"Database upgrade from old: "+oldVersion+" to: "+newVersion);
 			db.execSQL("DROP TABLE IF EXISTS coinage");
 			db.execSQL("DROP TABLE IF EXISTS coinage_history");
 			db.execSQL("DROP TABLE IF EXISTS items");
